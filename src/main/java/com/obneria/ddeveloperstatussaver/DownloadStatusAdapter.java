@@ -30,6 +30,8 @@ public class DownloadStatusAdapter extends RecyclerView.Adapter<DownloadStatusAd
     public View itemView;
     DownloadStatus status;
     RequestOptions options = new RequestOptions();
+    // The last bound position, so a row bound above it slides down from the top.
+    private int lastPosition = -1;
     private OnItemClickListenerImage onItemClickListener;
 
 
@@ -52,9 +54,6 @@ public class DownloadStatusAdapter extends RecyclerView.Adapter<DownloadStatusAd
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
 
-        // This is a local reset to -1 on every bind, so position is always greater and every row
-        // gets the up_from_bottom animation.
-        Integer lastPosition = -1;
         status = imageList.get(position);
 
             // Images are fit-centered and overridden to 750 pixels to bound memory; the true flag
@@ -131,6 +130,10 @@ public class DownloadStatusAdapter extends RecyclerView.Adapter<DownloadStatusAd
         }
         // Darkens the background while the view is pressed
         void addClickEffect(View view) {
+            // A view that already has the effect keeps it; wrapping it again would nest the
+            // backgrounds on every click.
+            if (view.getTag() != null)
+                return;
             // The original background stays as the default state; a copy gets the tint so the
             // shared drawable is not changed.
             Drawable drawable = view.getBackground();
@@ -146,9 +149,9 @@ public class DownloadStatusAdapter extends RecyclerView.Adapter<DownloadStatusAd
             // The empty state set matches any state, so it must be added after the pressed state
             // or the tint would never show.
             action.addState(new int[]{}, drawable);
-            // The effect starts from the next press, since this first runs inside a click; each
-            // click wraps the previous background in a new StateListDrawable.
+            // The effect starts from the next press, since this first runs inside a click.
             view.setBackground(action);
+            view.setTag(action);
         }
     }
 

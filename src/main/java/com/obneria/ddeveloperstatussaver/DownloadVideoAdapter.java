@@ -130,6 +130,10 @@ public class DownloadVideoAdapter extends RecyclerView.Adapter<DownloadVideoAdap
 
         // Darkens the background while the view is pressed
         void addClickEffect(View view) {
+            // A view that already has the effect keeps it; wrapping it again would nest the
+            // backgrounds on every click.
+            if (view.getTag() != null)
+                return;
             // The existing background remains the default; only a mutated copy receives the
             // pressed-state tint.
             Drawable drawable = view.getBackground();
@@ -143,6 +147,7 @@ public class DownloadVideoAdapter extends RecyclerView.Adapter<DownloadVideoAdap
             // that matches.
             action.addState(new int[]{}, drawable);
             view.setBackground(action);
+            view.setTag(action);
         }
 
     }

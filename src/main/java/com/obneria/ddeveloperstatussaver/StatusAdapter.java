@@ -30,6 +30,8 @@ public class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.MyViewHold
     public View itemView;
     Status status;
     RequestOptions options = new RequestOptions();
+    // The last bound position, so a row bound above it slides down from the top.
+    private int lastPosition = -1;
     private OnItemClickListenerImage onItemClickListener;
 
 
@@ -52,8 +54,6 @@ public class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.MyViewHold
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
 
-        // This local starts at -1 on every bind, so the up_from_bottom animation always plays.
-        Integer lastPosition = -1;
         status = imageList.get(position);
 
         // The 750-pixel override keeps decoded images small; the true flag makes the target wait
@@ -126,6 +126,10 @@ public class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.MyViewHold
         }
         // Darkens the background while the view is pressed
         void addClickEffect(View view) {
+            // A view that already has the effect keeps it; wrapping it again would nest the
+            // backgrounds on every click.
+            if (view.getTag() != null)
+                return;
             Drawable drawable = view.getBackground();
             // The tint goes on a mutated copy so the shared original background stays unchanged
             // and remains the default state.
@@ -138,6 +142,7 @@ public class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.MyViewHold
             // The empty state matches everything, so it comes after the pressed state.
             action.addState(new int[]{}, drawable);
             view.setBackground(action);
+            view.setTag(action);
         }
     }
 

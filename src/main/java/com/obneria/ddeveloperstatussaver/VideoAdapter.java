@@ -128,6 +128,10 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.MyViewHolder
 
         // Darkens the background while the view is pressed
         void addClickEffect(View view) {
+            // A view that already has the effect keeps it; wrapping it again would nest the
+            // backgrounds on every click.
+            if (view.getTag() != null)
+                return;
             // The original background stays for the default state; the tinted copy is used only
             // while pressed.
             Drawable drawable = view.getBackground();
@@ -141,6 +145,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.MyViewHolder
             // Order matters: the catch-all empty state must follow the pressed state.
             action.addState(new int[]{}, drawable);
             view.setBackground(action);
+            view.setTag(action);
         }
 
     }
