@@ -92,10 +92,10 @@ public class DownloadStatusAdapter extends RecyclerView.Adapter<DownloadStatusAd
 
         public MyViewHolder(View view) {
             super(view);
-            image = (ImageView) view.findViewById(R.id.status_image);
-            share = (Button) view.findViewById(R.id.share);
-            delete = (Button) view.findViewById(R.id.delete);
-            relativebgcolor = (RelativeLayout) view.findViewById(R.id.card_footer);
+            image = view.findViewById(R.id.status_image);
+            share = view.findViewById(R.id.share);
+            delete = view.findViewById(R.id.delete);
+            relativebgcolor = view.findViewById(R.id.card_footer);
             share.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

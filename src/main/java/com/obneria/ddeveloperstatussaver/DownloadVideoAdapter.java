@@ -78,10 +78,10 @@ public class DownloadVideoAdapter extends RecyclerView.Adapter<DownloadVideoAdap
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            video = (ImageView) itemView.findViewById(R.id.status_video);
-            share = (Button) itemView.findViewById(R.id.share);
-            delete = (Button) itemView.findViewById(R.id.delete);
-            relativebgcolor = (RelativeLayout) itemView.findViewById(R.id.card_footer);
+            video = itemView.findViewById(R.id.status_video);
+            share = itemView.findViewById(R.id.share);
+            delete = itemView.findViewById(R.id.delete);
+            relativebgcolor = itemView.findViewById(R.id.card_footer);
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -90,10 +90,10 @@ public class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.MyViewHold
 
         public MyViewHolder(View view) {
             super(view);
-            image = (ImageView) view.findViewById(R.id.status_image);
-            share = (Button) view.findViewById(R.id.share);
-            download = (Button) view.findViewById(R.id.download);
-            relativebgcolor = (RelativeLayout) view.findViewById(R.id.card_footer);
+            image = view.findViewById(R.id.status_image);
+            share = view.findViewById(R.id.share);
+            download = view.findViewById(R.id.download);
+            relativebgcolor = view.findViewById(R.id.card_footer);
             share.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -78,10 +78,10 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.MyViewHolder
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            video = (ImageView) itemView.findViewById(R.id.status_video);
-            share = (Button) itemView.findViewById(R.id.share);
-            download = (Button) itemView.findViewById(R.id.download);
-            relativebgcolor = (RelativeLayout) itemView.findViewById(R.id.card_footer);
+            video = itemView.findViewById(R.id.status_video);
+            share = itemView.findViewById(R.id.share);
+            download = itemView.findViewById(R.id.download);
+            relativebgcolor = itemView.findViewById(R.id.card_footer);
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
