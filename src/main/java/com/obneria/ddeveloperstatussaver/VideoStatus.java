@@ -15,8 +15,8 @@ public class VideoStatus {
         return video;
     }
 
-    public void setVideo(String image) {
-        this.video = image;
+    public void setVideo(String video) {
+        this.video = video;
     }
 
 }
